@@ -1,0 +1,17 @@
+package cn.sharesdk.meipai;
+
+/**
+ * Encodes a signing certificate for the share request: lowercase hexadecimal, two digits a byte.
+ */
+public class SignatureEncoder {
+    private static final char[] DIGITS = "0123456789abcdef".toCharArray();
+
+    public static String encode(byte[] bytes) {
+        char[] hex = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            hex[2 * i] = DIGITS[(bytes[i] >> 4) & 0xf];
+            hex[2 * i + 1] = DIGITS[bytes[i] & 0xf];
+        }
+        return new String(hex);
+    }
+}
