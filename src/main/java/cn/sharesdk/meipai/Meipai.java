@@ -70,6 +70,7 @@ public class Meipai extends Platform {
     protected void doShare(Platform.ShareParams shareParams) {
         final MeipaiShareClient shareClient = MeipaiShareClient.getInstance(this);
         Meipai.ShareParams meipaiParams = new Meipai. ShareParams();
+        meipaiParams.setText(shareParams.getText());
         String path = shareParams.getFilePath();
         // Paths ending in mp4 or mkv are shared as video (type 0). Anything else, including an
         // empty file path, is shared as an image (type 1). The suffix test is case sensitive, so
