@@ -34,7 +34,7 @@ public abstract class Platform {
             public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 if (action == ACTION_SHARE) {
                     f.a record = filterShareContent((ShareParams) res.get("ShareParams"), res);
-                    SSDKLog.b().a("ShareSDK", "shared " + getName() + ": text " + record.b + ", images " + record.e);
+                    SSDKLog.b().a("Platform", "shared " + getName() + ": text " + record.b + ", images " + record.e);
                 }
                 l.onComplete(platform, action, res);
             }

@@ -11,7 +11,7 @@ public class SSDKLog {
     }
 
     public void a(Throwable t) {
-        Log.w("ShareSDK", t);
+        Log.w("SSDKLog", t);
     }
 
     public void a(String tag, String message) {
