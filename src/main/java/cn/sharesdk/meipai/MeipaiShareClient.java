@@ -50,6 +50,7 @@ public class MeipaiShareClient extends f {
 	public void share(final PlatformActionListener listener, final Meipai.ShareParams meipaiParams, boolean isMeipaiAppInstalled, final Platform.ShareParams shareParams) {
 		if (!isMeipaiAppInstalled) {
 			listener.onError(this.a, Platform.ACTION_SHARE, new Throwable("isMeipaiAppInstalled install"));
+			return;
 		}
 
 		if (meipaiParams == null) {

@@ -45,6 +45,7 @@ public class MeipaiUtils {
         parcelable.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         byte[] bytes = parcel.marshall();
+        parcel.recycle();
         return bytes;
     }
 }

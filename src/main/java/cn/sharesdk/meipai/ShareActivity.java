@@ -65,21 +65,13 @@ public class ShareActivity extends FakeActivity {
                         res.put("ShareParams",params);
                         listener.onComplete(platform, Platform.ACTION_SHARE, res);
                         break;
-                    // Cancel and send failure report action 2 for image replies and 6 otherwise,
-                    // while success reports ACTION_SHARE.
                     case ErrorCode.ERR_USER_CANCEL:
-                        // type 1 is an image share, otherwise a video share
-                        listener.onCancel(platform,
-                                errorResponse.getType() == 1 ? 2
-                                        : 6);
+                        listener.onCancel(platform, Platform.ACTION_SHARE);
                         break;
                     case ErrorCode.ERR_SENT_FAILED:
                         SSDKLog.b().a("cpy", "onResponse ERR_SENT_FAILED");
                         message = "onResponse ERR_SENT_FAILED " + errorResponse.errorMessage;
-                        listener.onError(platform,
-                                errorResponse.getType() == 1 ? 2
-                                        : 6,
-                                new Throwable(message));
+                        listener.onError(platform, Platform.ACTION_SHARE, new Throwable(message));
                         break;
                     // Denied and unsupported replies are both reported as ACTION_AUTHORIZING
                     // errors.

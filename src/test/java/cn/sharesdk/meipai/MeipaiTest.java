@@ -159,8 +159,8 @@ public class MeipaiTest {
         int[] codes = {0, -2, -3, -4, -5, 7};
         String[] expected = {
                 "complete " + Platform.ACTION_SHARE + " {ShareParams=null}",
-                "cancel 2",
-                "error 2 java.lang.Throwable: onResponse ERR_SENT_FAILED why",
+                "cancel " + Platform.ACTION_SHARE,
+                "error " + Platform.ACTION_SHARE + " java.lang.Throwable: onResponse ERR_SENT_FAILED why",
                 "error " + Platform.ACTION_AUTHORIZING + " java.lang.Throwable: onResponse ERR_AUTH_DENIED why",
                 "error " + Platform.ACTION_AUTHORIZING + " java.lang.Throwable: onResponse ERR_UNSUPPORT why",
                 null};
