@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.a.b.f;
+import cn.sharesdk.meipai.entity.MeipaiBaseObject;
 
 import java.util.HashMap;
 
@@ -82,12 +83,10 @@ public class Meipai extends Platform {
             } else {
                 meipaiParams.imagePath = path;
             }
-            // 1: image share
-            meipaiParams.type = 1;
+            meipaiParams.type = MeipaiBaseObject.TYPE_IMGS;
         } else {
             meipaiParams.videoPath = path;
-            // 0: video share
-            meipaiParams.type = 0;
+            meipaiParams.type = MeipaiBaseObject.TYPE_VIDEO;
         }
         // isClientValid is passed on so the client can report the app as missing.
         shareClient.share(listener, meipaiParams, isClientValid, shareParams);

@@ -107,12 +107,11 @@ public class MeipaiShareClient extends f {
 	 * then no media is put in the bundle.
 	 */
 	private MeipaiBaseObject buildMediaObject(Meipai.ShareParams req) {
-		// 0: video share, 1: image share
-		if (req.type == 0) {
+		if (req.type == MeipaiBaseObject.TYPE_VIDEO) {
 			MeipaiVideoObject meipaiVideoObject = new MeipaiVideoObject();
 			meipaiVideoObject.videoPath = req.videoPath;
 			return meipaiVideoObject;
-		} else if (req.type == 1) {
+		} else if (req.type == MeipaiBaseObject.TYPE_IMGS) {
 			MeipaiImageObject meipaiImageObject = new MeipaiImageObject();
 			meipaiImageObject.imagePath = req.imagePath;
 			return meipaiImageObject;
