@@ -24,10 +24,8 @@ public class MeipaiUtils {
             Signature[] signs = packageInfo.signatures;
             if ((null != signs) && (signs.length > 0)) {
                 StringBuffer sb = new StringBuffer();
-                Signature sig;
                 for (int i = 0; i < signs.length; i++) {
-                    sig = signs[i];
-                    sb.append(SignatureEncoder.encode(sig.toByteArray()));
+                    sb.append(SignatureEncoder.encode(signs[i].toByteArray()));
                 }
                 sign = sb.toString();
             }
