@@ -70,7 +70,7 @@ public class Meipai extends Platform {
     @Override
     protected void doShare(Platform.ShareParams shareParams) {
         final MeipaiShareClient shareClient = MeipaiShareClient.getInstance(this);
-        Meipai.ShareParams meipaiParams = new Meipai. ShareParams();
+        Meipai.ShareParams meipaiParams = new Meipai.ShareParams();
         meipaiParams.setText(shareParams.getText());
         String path = shareParams.getFilePath();
         // Paths ending in mp4 or mkv are shared as video (type 0). Anything else, including an
@@ -137,7 +137,7 @@ public class Meipai extends Platform {
     }
 
     @Override
-    protected f.a filterShareContent(Platform.ShareParams shareParams, HashMap< String, Object> s) {
+    protected f.a filterShareContent(Platform.ShareParams shareParams, HashMap<String, Object> s) {
         f.a con = new f.a();
         con.b = shareParams.getText();
         String path = shareParams.getFilePath();

@@ -48,7 +48,7 @@ public class ShareActivity extends FakeActivity {
         try {
             // An empty layout keeps the host blank. A failure here is only logged.
             LinearLayout lay = new LinearLayout(activity);
-            lay .setOrientation(LinearLayout.VERTICAL);
+            lay.setOrientation(LinearLayout.VERTICAL);
             activity.setContentView(lay);
         } catch (Exception e) {
             SSDKLog.b().a(e);
